@@ -1,0 +1,34 @@
+package com.xy.xypay.bean;
+
+/**
+ * 登录结果
+ */
+public class LoginResult {
+	private int code;
+	private String message;
+	private String openUid;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getOpenUid() {
+		return openUid;
+	}
+
+	public void setOpenUid(String openUid) {
+		this.openUid = openUid;
+	}
+}
