@@ -12,25 +12,24 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * SDK 图片：随包放在 assets 中，init 时拷贝到应用的 files 目录，之后按名字从那里读取
+ * SDK 图片：随包放在 assets/xypay 中，init 时拷贝到应用的 files 目录，之后按名字从那里读取
  */
 public class ResourceUtil {
+
+	private static final String ASSETS_DIR = "xypay";
 
 	private static File imageFile(Context context, String name) {
 		return new File(context.getFilesDir(), name + ".png");
 	}
 
 	/**
-	 * 把 assets 中的 png 图片拷贝到应用数据目录
+	 * 把 assets/xypay 中的图片拷贝到应用数据目录
 	 */
 	public static void loadImageFromAssetsToData(Context context) throws IOException {
 		AssetManager assets = context.getAssets();
 		byte[] buffer = new byte[8192];
-		for (String file : assets.list("")) {
-			if (!file.endsWith(".png")) {
-				continue;
-			}
-			InputStream in = assets.open(file);
+		for (String file : assets.list(ASSETS_DIR)) {
+			InputStream in = assets.open(ASSETS_DIR + "/" + file);
 			OutputStream out = new FileOutputStream(new File(context.getFilesDir(), file));
 			try {
 				int len;
