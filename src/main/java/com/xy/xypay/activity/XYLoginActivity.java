@@ -2227,6 +2227,9 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 			AccountBean bean = new AccountBean(jsobj.getString("uid"), phone, password, jsobj.getString("token"),jsobj.getString("username"));
 			Log.e("xylogin", "bean:"+bean.getUserName());
 			addHistoryLogin(bean);
+			if(!"".equals(phone)){//手机登录 加入手机号历史记录
+				addHistoryPhoneLogin(bean);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2419,7 +2422,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 				//获取资源id失败
 				mHandler.sendEmptyMessage(11);
 			}
-			return true;
+			return !StringUtils.isEmpty(resourceId);
 		}
 
 		@Override
