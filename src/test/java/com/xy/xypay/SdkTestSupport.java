@@ -13,7 +13,12 @@ import android.widget.TextView;
 
 
 import com.xy.server.StandInServer;
+import com.xy.xycompaymiddleware.R;
 import com.xy.xypay.activity.TestActivity;
+import com.xy.xypay.activity.XYLoginActivity;
+import com.xy.xypay.activity.XYPayCenterActivity;
+import com.xy.xypay.utils.StringUtils;
+import com.xy.xypay.utils.XYPaySDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +49,11 @@ public abstract class SdkTestSupport {
         server = new StandInServer().useAsProxy();
         server.registerApp("6");
         app = RuntimeEnvironment.getApplication();
+        // the SDK's statics outlive a test in Robolectric's class loader: start each test as a new process
+        ReflectionHelpers.setStaticField(XYPaySDK.class, "hasInit", false);
+        ReflectionHelpers.setStaticField(XYPaySDK.class, "loginCallback", null);
+        ReflectionHelpers.setStaticField(XYPayCenterActivity.class, "mPayCallback", null);
+        ReflectionHelpers.setStaticField(StringUtils.class, "lastClickTime", 0L);
     }
 
     @After
@@ -58,6 +69,19 @@ public abstract class SdkTestSupport {
         return activity;
     }
 
+    /** TestActivity's 登录 with a saved account: the login form, name and password, 1001. */
+    protected XYLoginActivity signIn(TestActivity main, String name, String password) {
+        click(main.findViewById(R.id.button));
+        XYLoginActivity login = follow(main, XYLoginActivity.class).get();
+        waitUntil("the login form", () -> ((View) field(login, "xylogin_loginmain")).isShown());
+        type(login, "xy_login_personname", name);
+        type(login, "xylogin_loginpassword", password);
+        click(field(login, "xylogin_loginbutn"));
+        TextView txt = main.findViewById(R.id.txt);
+        waitUntil("login 1001", () -> txt.getText().toString().startsWith("登录操作 1001"));
+        return login;
+    }
+
     /** Starts the activity that the given one asked for, as Android would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
@@ -70,15 +94,25 @@ public abstract class SdkTestSupport {
         return controller;
     }
 
+    /** A view (or other field) of a screen that builds its views in code. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object screen, String name) {
+        return (T) ReflectionHelpers.getField(screen, name);
+    }
+
+    protected static void type(Object screen, String name, String text) {
+        ((TextView) field(screen, name)).setText(text);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets worker threads answer and the main looper handle what they posted. */
+    /** Lets worker threads answer and the main looper handle what they posted, as time goes on. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            idle();
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
