@@ -160,6 +160,7 @@ public class StandInServer {
             case "mobReg": return mobReg(req.optString("phone"), req.optString("code"));
             case "findPassword": return findPassword(req.optString("phone"), req.optString("code"), req.optString("pass"));
             case "checkLogin": return authorized(req) == null ? result(201, "登录已失效，请重新登录") : result(0, "ok");
+            case "ad": return result(0, "ok", new JSONArray(ads));
             default: break;
         }
         User user = authorized(req);
@@ -175,7 +176,6 @@ public class StandInServer {
                 return result(0, "修改成功");
             case "changePassword": return changePassword(user, req);
             case "boundMobile": return boundMobile(user, req.optString("phone"), req.optString("code"));
-            case "ad": return result(0, "ok", new JSONArray(ads));
             case "forum": return page("http://bbs.example/forum", req, user);
             case "gift": return page("http://bbs.example/gift", req, user);
             case "history": return page("http://pay.example/history", req, user);

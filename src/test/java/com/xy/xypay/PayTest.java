@@ -51,6 +51,12 @@ public class PayTest extends SdkTestSupport {
         return dialog.getWindow().getDecorView();
     }
 
+    private static boolean outcomeShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && all(dialog.getWindow().getDecorView()).stream()
+                .anyMatch(view -> view instanceof TextView && "返回游戏".contentEquals(((TextView) view).getText()));
+    }
+
     private static List<Integer> checkCodes(TestActivity main, XPayArg args) {
         List<Integer> codes = new ArrayList<>();
         XYPaySDK.pay(main, args, new XYPayCallback() {
@@ -104,8 +110,7 @@ public class PayTest extends SdkTestSupport {
         assertEquals(user.uid + "|2", XYPaySDK.getRealPayAgs().OPEN_UID);
 
         click(text(screen, "立即支付"));
-        waitUntil("the order's answer", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && !server.orders().isEmpty());
+        waitUntil("the outcome dialog", PayTest::outcomeShown);
         JSONObject order = server.orders().get(0);
         assertEquals(user.uid + "|2", order.getString("OPEN_UID"));
         assertEquals("1000000001", order.getString("APP_ORDER_ID"));
@@ -125,8 +130,7 @@ public class PayTest extends SdkTestSupport {
         TestActivity main = launch();
         XYPayCenterActivity pay = openPayCentre(main);
         click(text(pay.getWindow().getDecorView(), "立即支付"));
-        waitUntil("the order's answer", () -> !server.orders().isEmpty() && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the outcome dialog", PayTest::outcomeShown);
         String orderId = server.orders().get(0).getString("orderid");
 
         View dialog = dialogView();
