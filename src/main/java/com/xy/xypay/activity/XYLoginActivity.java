@@ -2526,6 +2526,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		
 		if(number.equals(phone)){
 			xylogin_phoneregin_phonenumber.setText("");
+			PreferenceUtils.setLastPhoneLogin(contextApp, "");
 		}
 		mapphone.remove(number);
 		
