@@ -26,6 +26,7 @@ import com.xy.xypay.bean.XPayArg;
 import com.xy.xypay.inters.XYPayCallback;
 import com.xy.xypay.service.FloatWindowService;
 import com.xy.xypay.utils.PreferenceUtils;
+import com.xy.xypay.utils.SerializeUtils;
 import com.xy.xypay.utils.XYPaySDK;
 
 import org.junit.Test;
@@ -237,7 +238,7 @@ public class LoginTest extends SdkTestSupport {
     }
 
     @Test
-    public void phoneRegistrationThenLoginWithTheSavedToken() {
+    public void phoneRegistrationThenLoginWithTheSavedToken() throws Exception {
         String phone = "13800138000";
         TestActivity main = launch();
         XYLoginActivity login = openForm(main);
@@ -276,6 +277,16 @@ public class LoginTest extends SdkTestSupport {
         click(field(again, "xylogin_sendsecuritycode"));
         waitUntil("1001 with the saved token", () -> txt(main).startsWith("切换登录操作 1001"));
         assertEquals("切换登录操作 1001;登录成功;openUid:" + uid, txt(main));
+
+        // its delete mark in the phone drop-down removes it
+        XYLoginActivity last = openForm(main);
+        click(field(last, "xylogin_phoneloginbutn"));
+        ListAdapter phones = ((AutoCompleteTextView) field(last, "xylogin_phoneregin_phonenumber")).getAdapter();
+        click(text(phones.getView(0, null, null), "×"));
+        assertEquals(0, phones.getCount());
+        assertEquals("", ((TextView) field(last, "xylogin_phoneregin_phonenumber")).getText().toString());
+        assertFalse(((View) field(last, "phoneselect")).isShown());
+        assertEquals(0, SerializeUtils.deSerializationAccount(PreferenceUtils.getPhoneUserList(app)).size());
     }
 
     @Test
