@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.xy.xycompaymiddleware.R;
 import com.xy.xypay.activity.TestActivity;
 import com.xy.xypay.activity.XYLoginAccountActivity;
 import com.xy.xypay.activity.XYLoginChangePass;
