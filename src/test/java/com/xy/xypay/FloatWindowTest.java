@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,11 +36,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 /** Job 15: the floating ball as the SDK starts it after login. */
@@ -48,11 +53,27 @@ public class FloatWindowTest extends SdkTestSupport {
     private ServiceController<FloatWindowService> controller;
     private FloatWindowService service;
 
-    /** The app whose task is in front, as the system reports it. */
-    private void inFront(String packageName) {
+    /**
+     * Whether this app is in front, as a current release reports it: the task list holds only the
+     * app's own task either way, and the process's importance tells.
+     */
+    private void inFront(boolean front) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(packageName, packageName + ".Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        task.topActivity = new ComponentName(app.getPackageName(), app.getPackageName() + ".Main");
+        ActivityManager.RunningAppProcessInfo process =
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ShadowActivityManager manager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        manager.setTasks(List.of(task));
+        manager.setProcesses(List.of(process));
+    }
+
+    /** The threads that run the ball's picture switch. */
+    private static Set<Thread> switchers() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().endsWith("FloatWindowService$SwitchPic")))
+                .map(Map.Entry::getKey).collect(Collectors.toSet());
     }
 
     /** Login, then the service started with the intent the SDK sent. */
@@ -60,7 +81,7 @@ public class FloatWindowTest extends SdkTestSupport {
         server.addUser("player01", "secret1", "");
         TestActivity main = launch();
         signIn(main, "player01", "secret1");
-        inFront(app.getPackageName());
+        inFront(true);
         controller = Robolectric.buildService(FloatWindowService.class, lastRequest(FloatWindowService.OPERATION_SHOW));
         service = controller.create().startCommand(0, 1).get();
         idle();
@@ -91,13 +112,37 @@ public class FloatWindowTest extends SdkTestSupport {
         View ball = field(service, "homeContainer");
         assertEquals(List.of(ball), windows());
 
-        inFront("com.android.launcher");
+        inFront(false);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(windows().isEmpty());
 
-        inFront(app.getPackageName());
+        inFront(true);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of(ball), windows());
+    }
+
+    @Test
+    public void stickyRestartWithoutAnIntentStillHidesTheBallOutsideTheApp() {
+        launch();
+        inFront(false);
+        service = Robolectric.buildService(FloatWindowService.class).create().get();
+        service.onStartCommand(null, 0, 1);   // how the system restarts a sticky service
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void destroyedServiceLeavesNoSwitchingThreadBehind() throws Exception {
+        Set<Thread> before = switchers();
+        ballAfterLogin();
+        waitUntil("the switching thread", () -> !before.containsAll(switchers()));
+        Set<Thread> started = switchers();
+        started.removeAll(before);
+        controller.destroy();
+        for (Thread thread : started) {
+            thread.join(2000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     @Test
@@ -182,14 +227,7 @@ public class FloatWindowTest extends SdkTestSupport {
         assertEquals("http://game.example/event", cached.getString("link"));
 
         click(text(main.getWindow().getDecorView(), "退出"));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ImageView ad = null;
-        for (View view : all(dialog)) {
-            if (view instanceof ImageView) {
-                ad = (ImageView) view;
-            }
-        }
-        ImageView image = ad;
+        ImageView image = latestDialogsImage();
         // the stand-in's ad is 308 px wide, the default exit_ad_img 616
         waitUntil("the ad image", () -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 308);
         click(image);
@@ -197,5 +235,15 @@ public class FloatWindowTest extends SdkTestSupport {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://game.example/event", link.getDataString());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private ImageView latestDialogsImage() {
+        ImageView ad = null;
+        for (View view : all(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (view instanceof ImageView) {
+                ad = (ImageView) view;
+            }
+        }
+        return ad;
     }
 }

@@ -87,14 +87,17 @@ public class FloatWindowService extends Service {
 
 	@Override
 	public void onDestroy() {
+		// Ends the picture-switch thread that onCreate started.
+		switcher.interrupt();
 		super.onDestroy();
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
-			// A start intent without the extra is treated as a show request.
-			int operation = intent.getIntExtra(OPERATION, OPERATION_SHOW);
+			// A start intent without the extra, or none at all (a sticky restart), is treated as a
+			// show request.
+			int operation = intent == null ? OPERATION_SHOW : intent.getIntExtra(OPERATION, OPERATION_SHOW);
 			switch (operation) {
 			case OPERATION_SHOW:
 				// Clearing pending checks first keeps a single polling chain alive, so repeated
@@ -104,14 +107,15 @@ public class FloatWindowService extends Service {
 				break;
 			case OPERATION_HIDE:
 				// Stopping the poll before removal keeps the next check from adding the view back.
-				// isAdded is cleared even when removal throws because the view was not attached.
+				// isAdded is cleared and the service stops even when removal throws because the
+				// view was not attached.
 				mHandler.removeMessages(HANDLE_CHECK_ACTIVITY);
 				try {
 					wm.removeView(floatView);
-					stopSelf();
 				} catch (java.lang.IllegalArgumentException e) {
 					Log.w(TAG, e.getMessage());
 				}
+				stopSelf();
 				isAdded = false;
 				break;
 			default:
@@ -141,9 +145,9 @@ public class FloatWindowService extends Service {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// Polls once a second: the ball is attached only while this app's own package owns the
-			// top task, and detached otherwise. isAdded guards both calls, because adding an
-			// attached view or removing a detached one throws.
+			// Polls once a second: the ball is attached only while this app is in front, and
+			// detached otherwise. isAdded guards both calls, because adding an attached view or
+			// removing a detached one throws.
 			case HANDLE_CHECK_ACTIVITY:
 				if (isOutside()) {
 					if (!isAdded) {
@@ -217,7 +221,8 @@ public class FloatWindowService extends Service {
 		@Override
 		public void run() {
 			// The 10 s wait happens only once. After that a switch is requested every 4 s while
-			// auto switching is on and the cycle has not ended. The thread never exits.
+			// auto switching is on and the cycle has not ended. The thread exits when onDestroy
+			// interrupts it.
 			while (true) {
 				try {
 					if (!sleepOver) {
@@ -225,7 +230,7 @@ public class FloatWindowService extends Service {
 						sleepOver = true;
 					}
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				if (switching && !switchEnd) {
 					mHandler.sendEmptyMessage(HANDLE_SWITCH_PIC);
@@ -233,7 +238,7 @@ public class FloatWindowService extends Service {
 				 try {
 					Thread.sleep(4000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -254,6 +259,7 @@ public class FloatWindowService extends Service {
 	boolean switchEnd = false;
 	private int index = 0;// 图片索引
 	Thread refresh;
+	private Thread switcher;
 	ImageView home;
 	boolean sleepOver = false;
 	/**
@@ -545,7 +551,8 @@ public class FloatWindowService extends Service {
 		wm.addView(floatView, params);
 		isAdded = true;
 		// Auto switching starts only once the ball is attached.
-		new Thread(new SwitchPic()).start();
+		switcher = new Thread(new SwitchPic());
+		switcher.start();
 	}
 	
 	/**
@@ -673,6 +680,13 @@ public class FloatWindowService extends Service {
 	 * 判断前台界面是否属于本应用
 	 */
 	public boolean isOutside(){
+		// From 5.0 the task list holds only this app's own tasks, so the process's importance
+		// tells whether this app is in front.
+		if (Build.VERSION.SDK_INT >= 21) {
+			ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+			ActivityManager.getMyMemoryState(info);
+			return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		}
 		if (mActivityManager == null) {
 			mActivityManager = (ActivityManager) this
 					.getSystemService(Context.ACTIVITY_SERVICE);
