@@ -29,6 +29,7 @@ import com.xy.xypay.activity.XYLoginChangePass;
 import com.xy.xypay.anim.Rotate3d;
 import com.xy.xypay.service.FloatWindowService;
 import com.xy.xypay.utils.PreferenceUtils;
+import com.xy.xypay.utils.XYPaySDK;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -235,6 +236,13 @@ public class FloatWindowTest extends SdkTestSupport {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://game.example/event", link.getDataString());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // the same from a context that is no activity
+        XYPaySDK.logout(app, result -> { });
+        click(latestDialogsImage());
+        Intent fromApp = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://game.example/event", fromApp.getDataString());
+        assertTrue((fromApp.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     private ImageView latestDialogsImage() {

@@ -30,6 +30,7 @@ import com.xy.xypay.utils.SerializeUtils;
 import com.xy.xypay.utils.XYPaySDK;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -115,6 +116,7 @@ public class LoginTest extends SdkTestSupport {
         type(login, "xylogin_loginpassword", "wrong-pass");
         click(field(login, "xylogin_loginbutn"));
         waitUntil("the server's message", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正在加载中。。。");
         assertTrue(((View) field(login, "xylogin_loginmain")).isShown());
         assertFalse(login.isFinishing());
         assertEquals("", PreferenceUtils.getUid(app));

@@ -2010,7 +2010,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 			xylogin_onekeylogin_view.setVisibility(View.VISIBLE);
 			xylogin_phoneregin_finish_view.setVisibility(View.GONE);
 			getUIDToOnekeyLogin();//获取uid
-			xylogin_maintitle.setText(Html.fromHtml("登录"));
+			xylogin_maintitle.setText(Html.fromHtml("注册账户"));
 			return;
 		}
 		else if(view==xylogin_phonereginfinish_xylogin){//返回账号登陆
@@ -2198,10 +2198,14 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 				} else if (rb.getRet()==0) {
 					if (rb.getRet()==0) {
 						message.what = 4;
-						JSONObject jsobj = (JSONObject) rb.getData();
+						final JSONObject jsobj = (JSONObject) rb.getData();
 						String phone = xy_login_personname.getText().toString();
-						String pass = xylogin_loginpassword.getText().toString();
-						saveLoginData(jsobj, "", pass);
+						final String pass = xylogin_loginpassword.getText().toString();
+						runOnUiThread(new Runnable() {//历史记录和下拉列表只在主线程修改
+							public void run() {
+								saveLoginData(jsobj, "", pass);
+							}
+						});
 					} else {
 						message.what = 3;
 					}

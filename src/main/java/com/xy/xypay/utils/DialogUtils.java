@@ -95,8 +95,8 @@ public class DialogUtils {
      * @param msg     加载信息
      */
     public static Dialog createLoadingDialog(Context context, String msg) {
-        // Loading dialog: a spinning image inside a vertical, centred layout of at least 60dp by
-        // 30dp.
+        // Loading dialog: a spinning image over the loading text, inside a vertical, centred layout
+        // of at least 60dp by 30dp.
         LinearLayout layout = new LinearLayout(context);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(params);
@@ -121,6 +121,7 @@ public class DialogUtils {
         tipTextView.setText("正在加载中。。。");
         tipTextView.setGravity(Gravity.CENTER);
         layout.addView(spaceshipImage);
+        layout.addView(tipTextView);
 
         // The pivot is 0.5 relative to the view on both axes, so the image spins about its own
         // centre. With linear interpolation it turns at a steady 360° per 1500 ms, and it repeats
@@ -388,7 +389,8 @@ public class DialogUtils {
                     adImageView.setImageBitmap(bitmap);
                 }
 
-                // The click opens the ad link with ACTION_VIEW.
+                // The click opens the ad link with ACTION_VIEW, in a new task as context may not be
+                // an Activity.
                 adImageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -396,6 +398,7 @@ public class DialogUtils {
                         intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(ad.getLink());
                         intent.setData(content_url);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }});
             }

@@ -109,15 +109,17 @@ public class XYPaySDK {
 			return;
 		}
 		mContext = context;
-		// The callback is stored before check(), which reports 1001 when it is null.
+		// The callback is stored before check(), which answers 1001 when it is null; then there is
+		// no one to tell and pay stops there.
 		XYPayCenterActivity.mPayCallback = _callback;
 		payArgs = _payArgs;
 		// Any APP_KEY set by the caller is always replaced with the stored appid.
 		payArgs.APP_KEY = PreferenceUtils.getAppid(context);
 		PayArgsCheckResult result = check();
-		// onStart always receives the check result, failures included. The pay activity starts
+		// onStart receives the check result, failures included. The pay activity starts
 		// only on code 0.
-		_callback.onStart(result);
+		if (_callback != null)
+			_callback.onStart(result);
 		if (result.getCode() != 0)
 			return;
 		Intent intent = new Intent(mContext, XYPayCenterActivity.class);
