@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -41,9 +42,13 @@ public class UserCentreTest extends SdkTestSupport {
 
     /** TestActivity's 用户中心: XYLoginAccountActivity on its account tab, loaded. */
     private XYLoginAccountActivity userCentre() {
+        return userCentreController().get();
+    }
+
+    private ActivityController<XYLoginAccountActivity> userCentreController() {
         click(text(main.getWindow().getDecorView(), "用户中心"));
-        XYLoginAccountActivity centre = follow(main, XYLoginAccountActivity.class).get();
-        XYLoginAccountFragment account = field(centre, "accountFragment");
+        ActivityController<XYLoginAccountActivity> centre = follow(main, XYLoginAccountActivity.class);
+        XYLoginAccountFragment account = field(centre.get(), "accountFragment");
         waitUntil("account info", () -> !"帐号：".equals(((TextView) field(account, "xylogin_textmane")).getText().toString()));
         return centre;
     }
@@ -84,6 +89,32 @@ public class UserCentreTest extends SdkTestSupport {
         click(field(account, "changeNick"));
         waitUntil("the stored nick", () -> "新昵称".equals(PreferenceUtils.getNick(app)));
         assertEquals("新昵称", user.nick);
+    }
+
+    @Test
+    public void nickAcceptedAfterTheUserLeftIsStoredAsSent() {
+        signedIn("");
+        ActivityController<XYLoginAccountActivity> centre = userCentreController();
+        XYLoginAccountFragment account = field(centre.get(), "accountFragment");
+        synchronized (server) {   // the server answers once the user has left
+            click(field(account, "xylogin_edit"));
+            ((TextView) field(account, "login_username")).setText("新昵称");
+            click(field(account, "changeNick"));
+            click(field(account, "xylogin_backgame"));
+            centre.pause().stop().destroy();
+        }
+        waitUntil("the stored nick", () -> "新昵称".equals(PreferenceUtils.getNick(app)));
+    }
+
+    @Test
+    public void recreatedUserCentreShowsOnlyItsTab() {
+        signedIn("");
+        ActivityController<XYLoginAccountActivity> centre = userCentreController();
+        centre.recreate();
+        idle();
+        ViewGroup container = centre.get().findViewById(1);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0).isShown());
     }
 
     @Test
@@ -135,6 +166,18 @@ public class UserCentreTest extends SdkTestSupport {
         waitUntil("the gift page", () -> url(giftPage) != null);
         assertEquals("http://bbs.example/gift?appid=6&uid=" + user.uid + "&token=" + user.token, url(giftPage));
         assertTrue(forum.isHidden());
+    }
+
+    @Test
+    public void giftPageRefusedAfterTheUserLeftIsToldAsAFailure() {
+        signedIn("");
+        ActivityController<XYLoginAccountActivity> centre = userCentreController();
+        PreferenceUtils.setToken(app, "expired");
+        synchronized (server) {
+            click(field(centre.get(), "layoutgift"));
+            centre.pause().stop().destroy();
+        }
+        waitUntil("the failure", () -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** XYLoginChangePass as the account tab's row opens it. */

@@ -88,6 +88,11 @@ public class XYLoginAccountActivity extends FragmentActivity implements
 		// call.
 		initViews();
 		fragmentManager = getSupportFragmentManager();
+		// A recreated activity gets its fragments back from the saved state. They are taken up
+		// here, so setTabSelection shows or hides them instead of adding new ones over them.
+		accountFragment = (XYLoginAccountFragment) fragmentManager.findFragmentByTag("account");
+		forumFragment = (XYLoginForumFragment) fragmentManager.findFragmentByTag("forum");
+		giftFragment = (XYLoginGiftFragment) fragmentManager.findFragmentByTag("gift");
 
 		if( which == 1 ){
 			now_show_view = 2;
@@ -240,7 +245,7 @@ public class XYLoginAccountActivity extends FragmentActivity implements
 			// switches only show it, so it keeps its state, such as a loaded web page.
 			if (accountFragment == null) {
 				accountFragment = new XYLoginAccountFragment();
-				transaction.add(login_account_frament.getId(), accountFragment);// 将对应的fragement加入到事务中（id筛选fragement在事务中要唯一）
+				transaction.add(login_account_frament.getId(), accountFragment, "account");// 将对应的fragement加入到事务中（id筛选fragement在事务中要唯一）
 			} else {
 				transaction.show(accountFragment);// 显示fragement，在hide方法中若之前添加过fragement需要先hide掉
 			}
@@ -252,7 +257,7 @@ public class XYLoginAccountActivity extends FragmentActivity implements
 			xylogin_forum_text.setTextColor(0xfff07818);
 			if (forumFragment == null) {
 				forumFragment = new XYLoginForumFragment();
-				transaction.add(login_account_frament.getId(), forumFragment);
+				transaction.add(login_account_frament.getId(), forumFragment, "forum");
 			} else {
 				transaction.show(forumFragment);
 			}
@@ -264,7 +269,7 @@ public class XYLoginAccountActivity extends FragmentActivity implements
 			xylogin_action_text.setTextColor(0xfff07818);
 			if (giftFragment == null) {
 				giftFragment = new XYLoginGiftFragment();
-				transaction.add(login_account_frament.getId(), giftFragment);
+				transaction.add(login_account_frament.getId(), giftFragment, "gift");
 			} else {
 				transaction.show(giftFragment);
 			}

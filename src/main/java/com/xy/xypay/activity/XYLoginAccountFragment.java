@@ -98,15 +98,18 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 					loadingDialog.dismiss();
 				bean = (RPCBean) msg.obj;
 				if (bean != null && bean.getRet() == 0) {
-					// The nick is read from the field when the reply arrives, not taken from the
-					// value that was sent.
-					nick = login_username.getText().toString();
-					PreferenceUtils.setNick(getActivity().getApplicationContext(), nick);
+					// The nick stored is the one that was sent, which the message carries: the
+					// field may have been edited again meanwhile.
+					nick = msg.getData().getString("nick");
+					PreferenceUtils.setNick(context.getApplicationContext(), nick);
 				}else if(bean != null){
-					DialogUtils.showToast(getActivity().getApplicationContext(),
+					// A refused nick gives way to the one shown before the edit.
+					login_username.setText(usernametitle);
+					DialogUtils.showToast(context.getApplicationContext(),
 							bean.getMsg());
 				}else{
-					DialogUtils.showToast(getActivity().getApplicationContext(),
+					login_username.setText(usernametitle);
+					DialogUtils.showToast(context.getApplicationContext(),
 							"修改用户昵称失败");
 				}
 				break;
@@ -119,7 +122,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 					if(bean != null && bean.getRet() == 0){
 						JSONObject jsonObject = (JSONObject) bean.getData();
 						try {
-							xylogin_textmane.setText("帐号："+PreferenceUtils.getUserName(getActivity().getApplicationContext()));
+							xylogin_textmane.setText("帐号："+PreferenceUtils.getUserName(context.getApplicationContext()));
 							// getString throws if a key is missing. Fields after the failing key
 							// stay unset, so a missing "phone" leaves the nick applied but
 							// phonenumber null.
@@ -131,7 +134,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 							}
 							// An empty nick is still stored, even though the field shows the
 							// placeholder.
-							PreferenceUtils.setNick(getActivity().getApplicationContext(), nick);
+							PreferenceUtils.setNick(context.getApplicationContext(), nick);
 							phonenumber = jsonObject.getString("phone");
 							// Only bundle == 1 shows the text with no background. Any other value
 							// restores the image set in initView.
@@ -184,8 +187,8 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		new Thread() {
 			public void run() {
 				GetAccountInfoBean forumAddr = new GetAccountInfoBean();
-				forumAddr.setUid(PreferenceUtils.getUid(getActivity().getApplicationContext()));
-				forumAddr.setToken(PreferenceUtils.getToken(getActivity().getApplicationContext()));
+				forumAddr.setUid(PreferenceUtils.getUid(context.getApplicationContext()));
+				forumAddr.setToken(PreferenceUtils.getToken(context.getApplicationContext()));
 
 				RPCBean bean = RPCService.getInstance().getAccountInfo(forumAddr);
 				Message message = new Message();
@@ -668,12 +671,13 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 	private void changeNick(final String nick) {
 		new Thread() {
 			public void run() {
-				String uid = PreferenceUtils.getUid(getActivity().getApplicationContext());
-				String token = PreferenceUtils.getToken(getActivity().getApplicationContext());
+				String uid = PreferenceUtils.getUid(context.getApplicationContext());
+				String token = PreferenceUtils.getToken(context.getApplicationContext());
 				RPCBean bean = RPCService.getInstance().changeNick(new ChangeNickBean(uid, nick, token));
 				Message message = new Message();
 				message.what = 3;
 				message.obj = bean;
+				message.getData().putString("nick", nick);
 				mHander.sendMessage(message);
 			}
 		}.start();

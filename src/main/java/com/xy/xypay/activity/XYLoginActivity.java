@@ -747,7 +747,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		xylogin_newpass.setLayoutParams(params);
 		xylogin_newpass.setHint("新密码6-20个字符");
 		xylogin_newpass.setHintTextColor(0xffbcbcbc);
-		xylogin_newpass.setInputType(0x00000080);
+		xylogin_newpass.setInputType(0x00000081);
 		xylogin_newpass.setPadding(DensityUtil.dip2px(contextApp, 14), 0, 0, 0);
 		xylogin_newpass.setTextColor(0xff3c3c3c);
 		xylogin_newpass.setTextSize(17);
@@ -1216,7 +1216,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		xylogin_onkeylogin_password.setTextColor(0xff3c3c3c);
 		xylogin_onkeylogin_password.setSingleLine();
 		xylogin_onkeylogin_password.setImeOptions(6);//输入法显示完成按钮
-		xylogin_onkeylogin_password.setInputType(0x00000080);
+		xylogin_onkeylogin_password.setInputType(0x00000081);
 		xylogin_onkeylogin_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		xylogin_onkeylogin_password.setPadding(DimensUtils.get15dp(contextApp), 0, 0, 0);
 		xylogin_onkeylogin_password.setTextSize(17);
@@ -1385,7 +1385,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		xylogin_loginpassword.setHintTextColor(0xffbcbcbc);
 		xylogin_loginpassword.setTextColor(0xff3c3c3c);
 		xylogin_loginpassword.setSingleLine();
-		xylogin_loginpassword.setInputType(0x00000080);//隐藏字符
+		xylogin_loginpassword.setInputType(0x00000081);//隐藏字符
 		xylogin_loginpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		xylogin_loginpassword.setImeOptions(6);//输入法显示完成按钮
 		xylogin_loginpassword.setPadding(DimensUtils.get60dp(contextApp), 0, 0, 0);

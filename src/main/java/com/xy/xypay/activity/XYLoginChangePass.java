@@ -185,7 +185,7 @@ public class XYLoginChangePass extends Activity implements View.OnClickListener 
 		xylogin_oldpassword.setEms(10);
 		xylogin_oldpassword.setHint("请输入6-20位字母或数字");
 		xylogin_oldpassword.setTextColor(0x99000000);
-		xylogin_oldpassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		xylogin_oldpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		xylogin_oldpassword.setHintTextColor(0x7f000000);
 		xylogin_oldpassword.setTextSize(15);
 		xylogin_oldpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -211,7 +211,7 @@ public class XYLoginChangePass extends Activity implements View.OnClickListener 
 		xylogin_newpassword.setTextSize(15);
 		xylogin_newpassword.setHint("请输入6-20位字母或数字");
 
-		xylogin_newpassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		xylogin_newpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		xylogin_newpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		
 		//新密码确认 text
@@ -234,7 +234,7 @@ public class XYLoginChangePass extends Activity implements View.OnClickListener 
 		xylogin_newpassword_to.setHintTextColor(0x7f000000);
 		xylogin_newpassword_to.setTextSize(15);
 		xylogin_newpassword_to.setHint("请输入6-20位字母或数字");
-		xylogin_newpassword_to.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		xylogin_newpassword_to.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		xylogin_newpassword_to.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		
 		
@@ -542,7 +542,7 @@ public class XYLoginChangePass extends Activity implements View.OnClickListener 
 			String newpass = xylogin_newpassword.getText().toString();
 			String newpassto = xylogin_newpassword_to.getText().toString();
 			
-			if(!newpass.equals(newpassto) || newpass == null){
+			if(!newpass.equals(newpassto) || "".equals(newpass)){
 				DialogUtils.showToast(getApplicationContext(), "新密码不同或者为空");
 			}else{
 				//修改密码
@@ -813,14 +813,14 @@ public class XYLoginChangePass extends Activity implements View.OnClickListener 
 		private Dialog progressDialog;
 		
 		public WebViewClientXY() {
-			progressDialog = new Dialog(getApplicationContext(), android.R.style.Theme_Translucent_NoTitleBar);
+			progressDialog = new Dialog(XYLoginChangePass.this, android.R.style.Theme_Translucent_NoTitleBar);
 			
 			spaceshipImage = new ImageView(getApplicationContext());
 			spaceshipImage.setImageBitmap(ResourceUtil.getBitmap(getApplicationContext(), "com_xy_xysdk_iv_bg"));
 			spaceshipImage.setBackgroundDrawable(null);
 			
 			//加载中旋转动画
-			 RotateAnimation ratateAnim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, 
+			 ratateAnim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, 
 			  Animation.RELATIVE_TO_SELF, 0.5f);
 			 ratateAnim.setRepeatCount(Animation.INFINITE);
 			 ratateAnim.setDuration(1500);
@@ -841,12 +841,13 @@ public class XYLoginChangePass extends Activity implements View.OnClickListener 
 			try {
 				progressDialog.show();
 				spaceshipImage.startAnimation(ratateAnim);
-				WindowManager.LayoutParams params = loadingDialog
+				WindowManager.LayoutParams params = progressDialog
 						.getWindow().getAttributes();
 				params.width = 40;
 				params.height = 40;
 				progressDialog.getWindow().setAttributes(params);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -65,7 +66,7 @@ public class XYLoginForumFragment extends Fragment implements View.OnClickListen
                         homeHost = Uri.parse(data).getHost();
                         mWebView.loadUrl(data);
                     } else {
-                        DialogUtils.showToast(getActivity().getApplicationContext(), "连接失败");
+                        DialogUtils.showToast(context.getApplicationContext(), "连接失败");
                     }
                     break;
                 default:
@@ -104,7 +105,10 @@ public class XYLoginForumFragment extends Fragment implements View.OnClickListen
         ws.setAppCacheEnabled(true);
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        mWebView.addJavascriptInterface(this, "java2js");
+        // Before 4.2 page script could reach every public method of this object.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            mWebView.addJavascriptInterface(this, "java2js");
+        }
         mWebView.setWebViewClient(new WebViewClientXY());
         mWebView.setWebChromeClient(new WebViewChromeClientXY());
 
@@ -114,9 +118,9 @@ public class XYLoginForumFragment extends Fragment implements View.OnClickListen
         new Thread() {
             public void run() {
                 ForumBean forumBean = new ForumBean();
-                forumBean.setAppid(PreferenceUtils.getAppid(getActivity().getApplicationContext()));
-                forumBean.setUid(PreferenceUtils.getUid(getActivity().getApplicationContext()));
-                forumBean.setToken(PreferenceUtils.getToken(getActivity().getApplicationContext()));
+                forumBean.setAppid(PreferenceUtils.getAppid(context.getApplicationContext()));
+                forumBean.setUid(PreferenceUtils.getUid(context.getApplicationContext()));
+                forumBean.setToken(PreferenceUtils.getToken(context.getApplicationContext()));
                 String data = RPCService.getInstance().forum(forumBean);
                 Message msg = new Message();
                 msg.what = 1;
@@ -128,10 +132,9 @@ public class XYLoginForumFragment extends Fragment implements View.OnClickListen
 
     ImageView spaceshipImage;
     RotateAnimation ratateAnim;
+    Dialog progressDialog;
 
     private class WebViewClientXY extends WebViewClient {
-        Dialog progressDialog;
-
         public WebViewClientXY() {
             progressDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
             spaceshipImage = new ImageView(context);
@@ -165,7 +168,7 @@ public class XYLoginForumFragment extends Fragment implements View.OnClickListen
             super.onPageStarted(view, url, favicon);
             progressDialog.show();
             spaceshipImage.startAnimation(ratateAnim);
-            WindowManager.LayoutParams params = loadingDialog.getWindow().getAttributes();
+            WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
             params.width = 40;
             params.height = 40;
             progressDialog.getWindow().setAttributes(params);
@@ -281,6 +284,18 @@ public class XYLoginForumFragment extends Fragment implements View.OnClickListen
         } else if (v == login_backgame) {
             context.finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Dialogs still showing when the screen closes go with it.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public boolean backWebview() {
