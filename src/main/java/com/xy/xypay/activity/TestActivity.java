@@ -117,15 +117,15 @@ public class TestActivity extends Activity{
 				// 5000 is success, 5001 is failure and 5002 is cancel. Any other code leaves the
 				// text unchanged.
 				switch (resultCode) {
-				case 5002:
+				case XYPaySDK.XYPay_RESULT_CODE_CANCEL:
 					StringUtils.printLog(true,"getPayStatus"+resultCode,"支付取消");
 					txt.setText("支付操作\t"+resultCode+"\t\t\t支付取消");
 					break;
-				case 5001:
+				case XYPaySDK.XYPay_RESULT_CODE_FAILURE:
 					StringUtils.printLog(true,"getPayStatus"+resultCode,"支付失败");
 					txt.setText("支付操作\t\t"+resultCode+"\t\t\t支付失败");
 					break;
-				case 5000:
+				case XYPaySDK.XYPay_RESULT_CODE_SUCCESS:
 					StringUtils.printLog(true,"getPayStatus"+resultCode,"支付成功");
 					txt.setText("支付操作\t\t"+resultCode+"\t\t\t支付成功");
 					break;

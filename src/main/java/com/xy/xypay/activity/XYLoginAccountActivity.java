@@ -94,9 +94,9 @@ public class XYLoginAccountActivity extends FragmentActivity implements
 		forumFragment = (XYLoginForumFragment) fragmentManager.findFragmentByTag("forum");
 		giftFragment = (XYLoginGiftFragment) fragmentManager.findFragmentByTag("gift");
 
-		if( which == 1 ){
+		if( which == Extra_BBS ){
 			now_show_view = 2;
-		}else if( which == 2){
+		}else if( which == Extra_GIFT){
 			now_show_view = 3;
 		}else{
 			now_show_view = 1;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -163,7 +164,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		// Only the empty root is created here. Children are added in onActivityCreated.
 		view = new LinearLayout(getActivity().getApplicationContext());
 		view.setOrientation(LinearLayout.VERTICAL);
-		view.setBackgroundColor(0xffffffff);
+		view.setBackgroundColor(Color.WHITE);
 		// initView passes this to DensityUtil.dip2px, so it must be assigned before
 		// onActivityCreated runs.
 		context = getActivity();
@@ -200,20 +201,19 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 	}
 
 	/**
-	 * Builds the whole screen in code. In these LayoutParams, -1 is MATCH_PARENT and -2 is
-	 * WRAP_CONTENT.
+	 * Builds the whole screen in code.
 	 */
 	@SuppressLint("NewApi")
 	private void initView() {
 		FrameLayout frameLayout = new FrameLayout(getActivity());
-		LayoutParams params = new LayoutParams(-1, DimensUtils.get53dp(getActivity()));
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DimensUtils.get53dp(getActivity()));
 		frameLayout.setLayoutParams(params);
 		frameLayout.setBackgroundColor(0xffff9320);
 		TextView title_text = new TextView(getActivity());
-		FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		title_text.setText("账户");
-		title_text.setTextColor(0xffffffff);
+		title_text.setTextColor(Color.WHITE);
 		title_text.setTextSize(17);
 		title_text.setGravity(Gravity.CENTER);
 		title_text.setLayoutParams(paramsF);
@@ -226,24 +226,24 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		frameLayout.addView(xylogin_backgame);
 
 		ScrollView scrollView = new ScrollView(getActivity());
-		params = new LayoutParams(-1, -1);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		scrollView.setLayoutParams(params);
 
 		LinearLayout allTop = new LinearLayout(getActivity());
-		params = new LayoutParams(-1, -1);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		allTop.setLayoutParams(params);
 		allTop.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(allTop);
 
-		view.setBackgroundColor(0xffffffff);
+		view.setBackgroundColor(Color.WHITE);
 		LinearLayout layoutsc = new LinearLayout(getActivity());
 		layoutsc.setPadding(DimensUtils.get17dp(getActivity()), 0, DimensUtils.get17dp(getActivity()), 0);
 		layoutsc.setOrientation(LinearLayout.VERTICAL);
-		layoutsc.setBackgroundColor(0xffffffff);
+		layoutsc.setBackgroundColor(Color.WHITE);
 		allTop.addView(layoutsc);
 
 		LinearLayout layouttop = new LinearLayout(getActivity());
-		params = new LayoutParams(-1, DensityUtil.dip2px(context, 118));
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 118));
 		layouttop.setLayoutParams(params);
 		layouttop.setGravity(Gravity.CENTER_VERTICAL);
 		layouttop.setOrientation(LinearLayout.HORIZONTAL);
@@ -255,14 +255,14 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		xylogin_usericon.setLayoutParams(params);
 
 		LinearLayout layoutAccout = new LinearLayout(getActivity());
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(DimensUtils.get10dp(getActivity()), 0, 0, 0);
 		layoutAccout.setLayoutParams(params);
 		layoutAccout.setGravity(Gravity.CENTER_VERTICAL);
 		layoutAccout.setOrientation(LinearLayout.VERTICAL);
 
 		xylogin_textmane = new TextView(getActivity());
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
 		xylogin_textmane.setLayoutParams(params);
 		xylogin_textmane.setGravity(Gravity.CENTER);
@@ -272,14 +272,14 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		xylogin_textmane.setPadding(0, 0, DimensUtils.get5dp(getActivity()), 0);
 
 		LinearLayout layout = new LinearLayout(getActivity());
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
 		layout.setLayoutParams(params);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 
 		login_username = new EditText(getActivity());
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM;
 		login_username.setLayoutParams(params);
 		login_username.setBackgroundDrawable(null);
@@ -316,14 +316,14 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		layouttop.addView(layoutAccout);
 
 		xylogin_accounttop = new LinearLayout(getActivity());
-		// Both rows inside use height -1 with weight 1, so they split the 93dp equally. Each row
-		// gets 93 + (93 − 2·93)/2 = 46.5dp.
-		params = new LayoutParams(-1, DensityUtil.dip2px(getActivity(), 93));
+		// Both rows inside use height MATCH_PARENT with weight 1, so they split the 93dp equally.
+		// Each row gets 93 + (93 − 2·93)/2 = 46.5dp.
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 93));
 		xylogin_accounttop.setLayoutParams(params);
 		xylogin_accounttop.setOrientation(LinearLayout.VERTICAL);
 
 		login_changpass = new LinearLayout(getActivity());
-		params = new LayoutParams(-1, -1);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.weight = 1;
 		login_changpass.setLayoutParams(params);
 		login_changpass.setOrientation(LinearLayout.HORIZONTAL);
@@ -335,9 +335,9 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		xylogin_changepass_imag.setLayoutParams(params);
 	
 		TextView changname = new TextView(getActivity());
-		// Width -1 with weight 1 next to weight-0 icons: the label takes the width the icons leave
-		// over.
-		params = new LayoutParams(-1, -2);
+		// Width MATCH_PARENT with weight 1 next to weight-0 icons: the label takes the width the
+		// icons leave over.
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(DimensUtils.get15dp(getActivity()), 0, 0, 0);
 		params.weight = 1;
 		changname.setLayoutParams(params);
@@ -355,7 +355,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		login_changpass.addView(xylogin_next_pass);
 		
 		login_account_secrity = new LinearLayout(getActivity());
-		params = new LayoutParams(-1, -1);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.weight = 1;
 		login_account_secrity.setLayoutParams(params);
 		login_account_secrity.setOrientation(LinearLayout.HORIZONTAL);
@@ -368,7 +368,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		xylogin_changephoneimag.setLayoutParams(params);
 
 		TextView changphone = new TextView(getActivity());
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(DimensUtils.get15dp(getActivity()), 0, 0, 0);
 		params.weight = 1;
 		changphone.setLayoutParams(params);
@@ -398,7 +398,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		xylogin_accounttop.addView(login_account_secrity);
 
 		login_recharge_history = new LinearLayout(getActivity());
-		params = new LayoutParams(-1, DensityUtil.dip2px(context, 48));
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 48));
 		params.gravity = Gravity.CENTER_VERTICAL;
 		params.setMargins(0, DimensUtils.get8dp(getActivity()), 0, 0);
 		login_recharge_history.setLayoutParams(params);
@@ -411,7 +411,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 
 
 		TextView checkhistory = new TextView(getActivity());
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(DimensUtils.get15dp(getActivity()), 0, 0, 0);
 		params.weight = 1;
 		checkhistory.setLayoutParams(params);
@@ -431,7 +431,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		
 
 		xylogin_account_buttom = new LinearLayout(getActivity());
-		params = new LayoutParams(-1, DensityUtil.dip2px(getActivity(), 87));
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 87));
 		params.gravity = Gravity.CENTER_VERTICAL;
 		params.setMargins(0, DimensUtils.get8dp(getActivity()), 0, DimensUtils.get20dp(getActivity()));
 		xylogin_account_buttom.setLayoutParams(params);
@@ -439,7 +439,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		xylogin_account_buttom.setOrientation(LinearLayout.VERTICAL);
 
 		login_auto_login = new LinearLayout(getActivity());
-		params = new LayoutParams(-1, DimensUtils.get40dp(getActivity()));
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, DimensUtils.get40dp(getActivity()));
 		params.gravity = Gravity.CENTER_VERTICAL;
 		params.setMargins(0, 0, 0, 0);
 		login_auto_login.setLayoutParams(params);
@@ -452,7 +452,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		xylogin_setauto.setLayoutParams(params);
 
 		TextView autologintext = new TextView(getActivity());
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(DimensUtils.get15dp(getActivity()), 0, 0, 0);
 		params.weight = 1;
 		autologintext.setLayoutParams(params);
@@ -471,7 +471,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		login_auto_login.addView(login_autologin);
 
 		autoshowtext = new TextView(getActivity());
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(DimensUtils.get5dp(getActivity()), DimensUtils.get5dp(getActivity()), 0, 0);
 		params.weight = 0;
 		autoshowtext.setLayoutParams(params);
@@ -490,13 +490,13 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 
 		
 		LinearLayout showbottomText = new LinearLayout(getActivity());
-		params = new LayoutParams(-1, -1);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		showbottomText.setLayoutParams(params);
 		showbottomText.setOrientation(LinearLayout.VERTICAL);
 		
 
 		TextView textView = new TextView(getActivity());
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, DimensUtils.get15dp(getActivity()), 0, 0);
 		textView.setLayoutParams(params);
 		
@@ -512,7 +512,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 		textView.setTextSize(19);
 		
 		TextView textView2 = new TextView(getActivity());
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, DimensUtils.get20dp(getActivity()), 0, 0);
 		textView2.setLayoutParams(params);
 		textView2.setText("版本号  1.2.8");
@@ -620,7 +620,7 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 			// stays visible until the reply.
 			login_username.setFocusable(false);
 			login_username.setFocusableInTouchMode(false);
-			login_username.setBackgroundColor(0xffffffff);
+			login_username.setBackgroundColor(Color.WHITE);
 			
 			// getCurrentFocus can return null once the field stops being focusable. The exception
 			// is caught so the buttons below are still swapped back.

@@ -747,7 +747,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		xylogin_newpass.setLayoutParams(params);
 		xylogin_newpass.setHint("新密码6-20个字符");
 		xylogin_newpass.setHintTextColor(0xffbcbcbc);
-		xylogin_newpass.setInputType(0x00000081);
+		xylogin_newpass.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 		xylogin_newpass.setPadding(DensityUtil.dip2px(contextApp, 14), 0, 0, 0);
 		xylogin_newpass.setTextColor(0xff3c3c3c);
 		xylogin_newpass.setTextSize(17);
@@ -884,7 +884,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		xylogin_phoneregin_phonenumber.setTextColor(0xff3c3c3c);
 		xylogin_phoneregin_phonenumber.setSingleLine();
 		xylogin_phoneregin_phonenumber.setTextSize(17);
-		xylogin_phoneregin_phonenumber.setImeOptions(6);
+		xylogin_phoneregin_phonenumber.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		xylogin_phoneregin_phonenumber.setDropDownHorizontalOffset(0);
 		xylogin_phoneregin_phonenumber.setDropDownVerticalOffset(3);
 		//============================================================================
@@ -1183,8 +1183,8 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		xylogin_onkeylogin_username.setEms(10);
 		xylogin_onkeylogin_username.setTextColor(0xff3c3c3c);
 		xylogin_onkeylogin_username.setSingleLine();
-		xylogin_onkeylogin_username.setImeOptions(5);
-		xylogin_onkeylogin_username.setInputType(1);
+		xylogin_onkeylogin_username.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+		xylogin_onkeylogin_username.setInputType(EditorInfo.TYPE_CLASS_TEXT);
 		xylogin_onkeylogin_username.setPadding(DimensUtils.get15dp(contextApp), 0, 0, 0);
 		xylogin_onkeylogin_username.setTextSize(17);
 		xylogin_onkeylogin_username.setBackgroundDrawable(null);
@@ -1215,8 +1215,8 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		xylogin_onkeylogin_password.setEms(10);
 		xylogin_onkeylogin_password.setTextColor(0xff3c3c3c);
 		xylogin_onkeylogin_password.setSingleLine();
-		xylogin_onkeylogin_password.setImeOptions(6);//输入法显示完成按钮
-		xylogin_onkeylogin_password.setInputType(0x00000081);
+		xylogin_onkeylogin_password.setImeOptions(EditorInfo.IME_ACTION_DONE);//输入法显示完成按钮
+		xylogin_onkeylogin_password.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 		xylogin_onkeylogin_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		xylogin_onkeylogin_password.setPadding(DimensUtils.get15dp(contextApp), 0, 0, 0);
 		xylogin_onkeylogin_password.setTextSize(17);
@@ -1305,7 +1305,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		xylogin_start_loginname.setLayoutParams(params);
 		xylogin_start_loginname.setOrientation(LinearLayout.HORIZONTAL);
 		xylogin_start_loginname.setGravity(Gravity.CENTER_VERTICAL);
-		xylogin_start_loginname.setBackgroundColor(0xffffffff);
+		xylogin_start_loginname.setBackgroundColor(Color.WHITE);
 		xylogin_start_loginname.requestFocus();
 		
 		FrameLayout frameLayout2 = new FrameLayout(contextApp);
@@ -1322,8 +1322,8 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		xy_login_personname.setHint("帐号/手机号");
 		xy_login_personname.setHintTextColor(0xffbcbcbc);
 		xy_login_personname.setTextColor(0xff3c3c3c);
-		xy_login_personname.setImeOptions(5);
-		xy_login_personname.setInputType(1);
+		xy_login_personname.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+		xy_login_personname.setInputType(EditorInfo.TYPE_CLASS_TEXT);
 		xy_login_personname.setPadding(DimensUtils.get60dp(contextApp), 0, 0, 0);
 		xy_login_personname.setDropDownHorizontalOffset(0);
 		xy_login_personname.setDropDownVerticalOffset(3);//改变三个像素
@@ -1385,9 +1385,9 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		xylogin_loginpassword.setHintTextColor(0xffbcbcbc);
 		xylogin_loginpassword.setTextColor(0xff3c3c3c);
 		xylogin_loginpassword.setSingleLine();
-		xylogin_loginpassword.setInputType(0x00000081);//隐藏字符
+		xylogin_loginpassword.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);//隐藏字符
 		xylogin_loginpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		xylogin_loginpassword.setImeOptions(6);//输入法显示完成按钮
+		xylogin_loginpassword.setImeOptions(EditorInfo.IME_ACTION_DONE);//输入法显示完成按钮
 		xylogin_loginpassword.setPadding(DimensUtils.get60dp(contextApp), 0, 0, 0);
 		xylogin_loginpassword.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override

@@ -528,7 +528,7 @@ public class FloatWindowService extends Service {
 		params = new WindowManager.LayoutParams();
 		
 		// API 19 and later use TYPE_TOAST; older releases use TYPE_PHONE.
-		if (Build.VERSION.SDK_INT >= 19) {// 19表示4.4
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			params.type = WindowManager.LayoutParams.TYPE_TOAST; 
 		} else {
 			params.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -682,7 +682,7 @@ public class FloatWindowService extends Service {
 	public boolean isOutside(){
 		// From 5.0 the task list holds only this app's own tasks, so the process's importance
 		// tells whether this app is in front.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
 			ActivityManager.getMyMemoryState(info);
 			return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;

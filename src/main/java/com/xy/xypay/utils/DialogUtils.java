@@ -137,7 +137,7 @@ public class DialogUtils {
         if (!StringUtils.isEmpty(msg))
             tipTextView.setText(msg);
 
-        Dialog loadingDialog = new Dialog(context, 16973841);
+        Dialog loadingDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         // The user can cancel the dialog with the back key.
         loadingDialog.setCancelable(true);
         loadingDialog.setContentView(layout);
@@ -163,7 +163,7 @@ public class DialogUtils {
         title.setLayoutParams(params);
         title.setGravity(Gravity.CENTER);
         title.setText("确定退出");
-        if (status == 5000) {
+        if (status == XYPaySDK.XYPay_RESULT_CODE_SUCCESS) {
             title.setText("支付成功");
         }
         title.setTextColor(0xFF5D5D5D);
@@ -174,7 +174,7 @@ public class DialogUtils {
         TextView hint = new TextView(context);
         hint.setPadding(0, DimensUtils.get15dp(context), 0, DimensUtils.get15dp(context));
         hint.setText("支付尚未完成,您确定放弃此次支付吗?");
-        if (status == 5000) {
+        if (status == XYPaySDK.XYPay_RESULT_CODE_SUCCESS) {
             hint.setText("已经成功支付元,订单编号");
         }
         hint.setTextColor(0xFF5D5D5D);
@@ -207,10 +207,10 @@ public class DialogUtils {
         final Button exitCertainBtn = new Button(context);
         exitCertainBtn.setLayoutParams(params);
         exitCertainBtn.setText("继续支付");
-        exitCertainBtn.setTextColor(0xFFFFFFFF);
+        exitCertainBtn.setTextColor(Color.WHITE);
         btnContainer.addView(exitCertainBtn);
 
-        final Dialog alertDialog = new Dialog(context, 16974132);
+        final Dialog alertDialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         alertDialog.setContentView(main);
         exitCertainBtn.setOnClickListener(new OnClickListener() {
             @Override
@@ -260,7 +260,7 @@ public class DialogUtils {
         title.setText("确定退出");
         // With status 5000, an empty orderID means the charge is still being processed, so the
         // title becomes a neutral prompt rather than "success".
-        if (status == 5000) {
+        if (status == XYPaySDK.XYPay_RESULT_CODE_SUCCESS) {
             if(StringUtils.isEmpty(orderID)){
                 title.setText("提示");
             }else{
@@ -275,7 +275,7 @@ public class DialogUtils {
         TextView hint = new TextView(context);
         hint.setPadding(0, DimensUtils.get15dp(context), 0, DimensUtils.get15dp(context));
         hint.setText("支付尚未完成,您确定放弃此次支付吗?");
-        if (status == 5000) {
+        if (status == XYPaySDK.XYPay_RESULT_CODE_SUCCESS) {
             // The text goes through Html.fromHtml because of the <div> markup. A null rmb or
             // orderID is shown as the text "null".
             String tip = "已经成功支付"+rmb+"元,<div></div>订单编号:"+orderID;
@@ -311,10 +311,10 @@ public class DialogUtils {
         final Button exitCertainBtn = new Button(context);
         exitCertainBtn.setLayoutParams(params);
         exitCertainBtn.setText("返回游戏");
-        exitCertainBtn.setTextColor(0xFFFFFFFF);
+        exitCertainBtn.setTextColor(Color.WHITE);
         btnContainer.addView(exitCertainBtn);
 
-        final Dialog alertDialog = new Dialog(context, 16974132);
+        final Dialog alertDialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         alertDialog.setContentView(main);
         exitCancelBtn.setOnClickListener(new OnClickListener() {
             @Override
@@ -361,7 +361,7 @@ public class DialogUtils {
 
         main.addView(adImageView);
 
-        final Dialog alertDialog = new Dialog(context, 16974132);
+        final Dialog alertDialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         alertDialog.setContentView(main);
         alertDialog.setCanceledOnTouchOutside(true);
 
