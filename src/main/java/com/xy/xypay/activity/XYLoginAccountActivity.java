@@ -121,7 +121,7 @@ public class XYLoginAccountActivity extends FragmentActivity implements
 		LinearLayout tablelayout = new LinearLayout(getApplicationContext());
 		params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
-				(int) ( DensityUtil.dip2px(getApplicationContext(), 57.0F)));
+				DensityUtil.dip2px(getApplicationContext(), 57.0F));
 		// Weight 0 keeps the tab bar at a fixed 57dp, while the frame above it has weight 1 and
 		// takes all remaining height.
 		params.weight = 0;

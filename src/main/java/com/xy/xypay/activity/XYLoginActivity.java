@@ -2355,7 +2355,6 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int orientation = newConfig.orientation;
 	}
 
 	/**
@@ -2415,9 +2414,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			String url = "";
-
-				url = "http://api.example/inapi/gamePayInfo/";
+			String url = "http://api.example/inapi/gamePayInfo/";
 
 			String result = HttpUtils.doPostRequest(url, false, XYPayUtiles.genResourceidMessageParams(appid));
 			String resourceId = XYPayUtiles.retrieveResourceId(result);

@@ -693,8 +693,7 @@ public class FloatWindowService extends Service {
 		}
 		List<RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
 		String nowPackage = rti.get(0).topActivity.getPackageName();
-		boolean rs = nowPackage.equals(getPackageName());
-		return rs;
+		return nowPackage.equals(getPackageName());
 		
 	}
 	

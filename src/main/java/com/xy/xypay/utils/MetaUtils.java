@@ -21,13 +21,11 @@ public class MetaUtils {
     public static int getSource(Context context) throws PackageManager.NameNotFoundException{
         ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         // Returns 0 when qd_code is absent; null metaData throws.
-        int key = appInfo.metaData.getInt("qd_code");
-        return key;
+        return appInfo.metaData.getInt("qd_code");
     }
     public static String getAccountTip(Context context) throws PackageManager.NameNotFoundException{
         ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         // Returns null when ACCOUNT_TIP is absent.
-        String key = appInfo.metaData.getString("ACCOUNT_TIP");
-        return key;
+        return appInfo.metaData.getString("ACCOUNT_TIP");
     }
 }
