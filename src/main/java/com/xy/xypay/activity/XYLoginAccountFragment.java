@@ -187,11 +187,11 @@ public class XYLoginAccountFragment extends Fragment implements View.OnClickList
 	public void initData() {
 		new Thread() {
 			public void run() {
-				GetAccountInfoBean forumAddr = new GetAccountInfoBean();
-				forumAddr.setUid(PreferenceUtils.getUid(context.getApplicationContext()));
-				forumAddr.setToken(PreferenceUtils.getToken(context.getApplicationContext()));
+				GetAccountInfoBean accountInfoBean = new GetAccountInfoBean();
+				accountInfoBean.setUid(PreferenceUtils.getUid(context.getApplicationContext()));
+				accountInfoBean.setToken(PreferenceUtils.getToken(context.getApplicationContext()));
 
-				RPCBean bean = RPCService.getInstance().getAccountInfo(forumAddr);
+				RPCBean bean = RPCService.getInstance().getAccountInfo(accountInfoBean);
 				Message message = new Message();
 				message.what = 4;
 				message.obj = bean;

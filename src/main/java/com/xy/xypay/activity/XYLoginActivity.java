@@ -2349,7 +2349,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 		}
 		isLoginSuccess = success;
 		this.finish();
-		new ReourceIdTask().execute();
+		new ResourceIdTask().execute();
 	}
 
 	@Override
@@ -2410,7 +2410,7 @@ public class XYLoginActivity extends Activity implements OnClickListener {
 	/**
 	 * 获取资源id的异步任务
 	 */
-	class ReourceIdTask extends AsyncTask{
+	class ResourceIdTask extends AsyncTask{
 
 		@Override
 		protected Object doInBackground(Object[] params) {

@@ -103,7 +103,7 @@ public class XYLoginChangePass extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		intVirew();
+		initView();
 		
 		setContentView(mainlayout);
 		
@@ -113,7 +113,7 @@ public class XYLoginChangePass extends Activity implements View.OnClickListener 
 		
 	}
 	
-	private void intVirew() {
+	private void initView() {
 		
 		mainlayout = new LinearLayout(this);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -149,7 +149,7 @@ public class FloatWindowService extends Service {
 			// detached otherwise. isAdded guards both calls, because adding an attached view or
 			// removing a detached one throws.
 			case HANDLE_CHECK_ACTIVITY:
-				if (isOutside()) {
+				if (isAppInFront()) {
 					if (!isAdded) {
 						wm.addView(floatView, params);
 						isAdded = true;
@@ -679,7 +679,7 @@ public class FloatWindowService extends Service {
 	/**
 	 * 判断前台界面是否属于本应用
 	 */
-	public boolean isOutside(){
+	public boolean isAppInFront(){
 		// From 5.0 the task list holds only this app's own tasks, so the process's importance
 		// tells whether this app is in front.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -702,7 +702,7 @@ public class FloatWindowService extends Service {
 		public void run() {
 			super.run();
 			while(true){
-				boolean rs = isOutside();
+				boolean rs = isAppInFront();
 				Log.d(TAG, rs + "");
 				try {
 					sleep(1000);
