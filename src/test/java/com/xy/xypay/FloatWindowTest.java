@@ -48,7 +48,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** Job 15: the floating ball as the SDK starts it after login. */
+/** The floating ball as the SDK starts it after login. */
 public class FloatWindowTest extends SdkTestSupport {
 
     private ServiceController<FloatWindowService> controller;

@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1–8 and 16: init, the login screen's ways in, saved accounts, activation buttons. */
+/** Init, the login screen's ways in, saved accounts, activation buttons. */
 public class LoginTest extends SdkTestSupport {
 
     private static String txt(TestActivity main) {

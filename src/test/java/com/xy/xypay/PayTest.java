@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the argument check, the pay centre and its three outcomes. */
+/** The argument check, the pay centre and its three outcomes. */
 public class PayTest extends SdkTestSupport {
 
     private StandInServer.User user;

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10–14: logout, the user centre's tabs and XYLoginChangePass in its four forms. */
+/** Logout, the user centre's tabs and XYLoginChangePass in its four forms. */
 public class UserCentreTest extends SdkTestSupport {
 
     private StandInServer.User user;
